@@ -1,0 +1,28 @@
+package com.gm.wifi.intelligence.ui.main
+
+import android.view.View
+import lib.permission.core.base.callback.PermissionCallback
+import lib.permission.core.base.PermissionUtils
+import lib.permission.core.base.model.Permission
+import lib.permission.core.base.model.Permissions
+import android.Manifest
+
+internal class WifiFragmentJSSetConnectInfo1(private val fragment: WifiFragmentJS) :
+    View.OnClickListener {
+    override fun onClick(view: View) {
+        // The Wi-Fi list loads only after fine location is granted; a denial sends the user to
+        // settings.
+        PermissionUtils.get()
+            .request(Permissions.ofDangerous(Manifest.permission.ACCESS_FINE_LOCATION), object : PermissionCallback {
+                override fun onAllPermissionOk(permissions: Array<Permission>) {
+                    // The flag is set before the list is fetched.
+                    fragment.setWifiLoca(true)
+                    fragment.getWifiList()
+                }
+
+                override fun onPermissionDenied(permissions: Array<Permission>) {
+                    fragment.toSetting()
+                }
+            })
+    }
+}
