@@ -1,0 +1,19 @@
+package app.common.core.core.config
+
+import com.gm.wifi.intelligence.util.MmkvUtil
+
+/**
+ * The settings screen's switch, kept over MmkvUtil.
+ */
+class JSSourceConfig private constructor() {
+    var switchOn: Boolean
+        get() = MmkvUtil.getBoolean("switch_on")
+        set(value) = MmkvUtil.set("switch_on", value)
+
+    companion object {
+        private val instance = JSSourceConfig()
+
+        @JvmStatic
+        fun getInstance() = instance
+    }
+}

@@ -1,0 +1,14 @@
+package com.base.common.app.di
+
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * The app's Koin modules: the shared config stores.
+ */
+object LogSinkProvider {
+    fun get(): Module = module {
+        single { jssource.sdk.config.core.JSSourceConfig.getInstance() }
+        single { app.common.core.core.config.JSSourceConfig.getInstance() }
+    }
+}

@@ -1,0 +1,45 @@
+package com.gm.wifi.intelligence
+
+import android.app.NotificationManager
+import android.content.Context
+import android.widget.TextView
+import com.gm.wifi.intelligence.ser.FrontNotify
+import com.gm.wifi.intelligence.ui.main.MainActivityJS
+import com.gm.wifi.intelligence.ui.mine.MineActivityJS
+import com.gm.wifi.intelligence.ui.netspeed.NetSpeedActivity
+import com.gm.wifi.intelligence.ui.translate.CameraNewFragment
+import com.gm.wifi.intelligence.util.MmkvUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+class AppStartTest : AppTestBase() {
+    @Test
+    fun appStartsInItsMainProcess() {
+        val app = RuntimeEnvironment.getApplication()
+        assertNotNull(GlobalContext.getOrNull())
+        assertEquals("official", MmkvUtil.getString("dst_chl"))
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val posted = shadowOf(manager).getNotification(FrontNotify.NOTIFY_ID)
+        assertEquals(MainActivityJS::class.java.name, shadowOf(posted.contentIntent).savedIntent.component!!.className)
+    }
+
+    @Test
+    fun launcherShowsWifiScreenAndOpensEachEntry() {
+        val activity = Robolectric.buildActivity(MainActivityJS::class.java).setup().get()
+        assertNotNull(activity.findViewById(R.id.ll_wifi_list))
+        val entries = mapOf(
+            R.id.tv_net_speed to NetSpeedActivity::class.java,
+            R.id.tv_camera to CameraNewFragment::class.java,
+            R.id.tv_mine to MineActivityJS::class.java
+        )
+        for ((id, screen) in entries) {
+            activity.findViewById<TextView>(id).performClick()
+            assertEquals(screen.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        }
+    }
+}
