@@ -105,8 +105,8 @@ public class SpeedViewModel extends ViewModel {
                         speedTestStepInfo.setData((int) speedTestRunable.getNetworkSpeedInfo().getAvgSpeed());
                         speedTestStepInfoMutableLiveData.postValue(speedTestStepInfo);
                     }
-                }).ωχωχωφψχψφ(Schedulers.φφφωωω())
-                .ωχφω(new Observer<Integer>() {
+                }).subscribeOn(Schedulers.io())
+                .subscribe(new Observer<Integer>() {
                     @Override
                     public void onComplete() {
                     }
