@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "INVISIBLE_SETTER")
 
 package com.gm.wifi.intelligence.ui.main
 
@@ -23,6 +23,7 @@ import lib.wifi.scan.core.observer.WifiStateObserver
  */
 class WifiFragmentJSWiFiObserver(private val wifiFragment: WifiFragmentJS) :
     WifiStateObserver {
+    internal val fragment get() = wifiFragment
     override fun onGpsPermissionDeny() {
         wifiFragment.showGpsGuideDialog()
     }
@@ -133,7 +134,7 @@ class WifiFragmentJSWiFiObserver(private val wifiFragment: WifiFragmentJS) :
             View.VISIBLE
 
         val ll_xhqd = wifiFragment.requireView().findViewById<LinearLayout>(R.id.ll_xhqd)
-        RxUtils.doubleClick(ll_xhqd, LocationDenyClick(this))
+        RxUtils.doubleClick(ll_xhqd, WifiFragmentJSWiFiObserverLocationDenied(this))
         val tv_wifi_loca =
             wifiFragment.requireView().findViewById<View>(R.id.tv_wifi_loca) as TextView
         tv_wifi_loca.setOnClickListener {

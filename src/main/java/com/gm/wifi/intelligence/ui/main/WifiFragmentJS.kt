@@ -1,0 +1,158 @@
+package com.gm.wifi.intelligence.ui.main
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.location.LocationManager
+import android.net.NetworkInfo
+import android.net.Uri
+import android.net.wifi.WifiManager
+import android.os.Bundle
+import android.provider.Settings
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.core.location.LocationManagerCompat
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.gm.wifi.intelligence.R
+import com.gm.wifi.intelligence.adapter.JSWifiAdapter
+import com.gm.wifi.intelligence.util.MmkvUtil
+import com.gm.wifi.intelligence.util.RxUtils
+import com.gm.wifi.intelligence.util.ToastUtils
+import com.gm.wifi.intelligence.wificore.WifiInfo
+import com.google.gson.Gson
+import jssource.sdk.config.core.JSSourceConfig
+import lib.adapter.core.base.ui.listener.JSSourceConfig as ChildClick
+import lib.wifi.scan.core.WifiScanner
+
+/** The Wi-Fi screen; WifiFragmentJSWiFiObserver applies the scans to it. */
+class WifiFragmentJS : Fragment(R.layout.fragment_wifi) {
+    var adapterTT: JSWifiAdapter? = null
+    var adapterTT2: JSWifiAdapter? = null
+    var mGpsGuideDialog: AlertDialog? = null
+    private lateinit var observer: WifiFragmentJSWiFiObserver
+    private lateinit var scanner: WifiScanner
+    private var currClickInfo: WifiInfo? = null
+    private var wifiOpen = false
+    private var wifiLoca = true
+    private var connecting = false
+
+    private val gpsReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val on = LocationManagerCompat.isLocationEnabled(context.getSystemService(LocationManager::class.java))
+            observer.onGpsStateChange(on)
+            if (on) getWifiList()
+        }
+    }
+
+    /** Connected or password refused: loading ends. */
+    private val connectReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if (isInitialStickyBroadcast) return
+            val failed = intent.getIntExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, 0) == WifiManager.ERROR_AUTHENTICATING
+            if (failed) ToastUtils.showShort("${currClickInfo?.ssid} 连接失败")
+            if (failed || intent.getParcelableExtra<NetworkInfo>(WifiManager.EXTRA_NETWORK_INFO)?.isConnected == true) {
+                unregisterConnect()
+                requireView().findViewById<View>(R.id.pb_loading).visibility = View.GONE
+                getWifiList()
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        adapterTT = list(R.id.rv_wifi_1, 1, WifiFragmentJSInitView1(this))
+        adapterTT2 = list(R.id.rv_wifi_2, 2, WifiFragmentJSInitView2(this))
+        RxUtils.doubleClick(view.findViewById(R.id.ll_xhqd), WifiFragmentJSInitView5())
+        view.findViewById<View>(R.id.tv_wifi_name).setOnClickListener(WifiFragmentJSSetConnectInfo1(this))
+        observer = WifiFragmentJSWiFiObserver(this)
+        scanner = WifiScanner(requireContext(), observer).apply { start() }
+        requireContext().registerReceiver(gpsReceiver, IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun list(id: Int, type: Int, click: ChildClick) = JSWifiAdapter(requireActivity(), type, this).apply {
+        addChildClickViewIds(R.id.btn_connect)
+        setOnItemChildClickListener { a, v, p -> click.onItemChildClick(a as BaseQuickAdapter<Any, BaseViewHolder>, v, p) }
+        requireView().findViewById<RecyclerView>(id).let {
+            it.layoutManager = LinearLayoutManager(requireContext())
+            it.adapter = this
+        }
+    }
+
+    /** Back from settings: scan again if Wi-Fi was off or location denied. */
+    override fun onResume() {
+        super.onResume()
+        if (!wifiOpen || !wifiLoca) getWifiList()
+    }
+
+    override fun onDestroyView() {
+        scanner.stop()
+        requireContext().unregisterReceiver(gpsReceiver)
+        unregisterConnect()
+        super.onDestroyView()
+    }
+
+    fun getWifiList() = scanner.scan()
+
+    fun setCurrClickInfo(info: WifiInfo) {
+        currClickInfo = info
+    }
+
+    fun setWifiOpen(open: Boolean) {
+        wifiOpen = open
+    }
+
+    fun setWifiLoca(loca: Boolean) {
+        wifiLoca = loca
+    }
+
+    fun showWifiOpen() = show(R.id.ll_wifi_list)
+
+    fun showWifiClose() = show(R.id.ll_wifi_no_open)
+
+    private fun show(id: Int) {
+        // ll_list_1 too, which an empty scan hides and a later one does not bring back.
+        for (v in intArrayOf(R.id.ll_wifi_list, R.id.ll_wifi_no_open, R.id.ll_wifi_no_loca, R.id.ll_list_1)) {
+            requireView().findViewById<View>(v).visibility = if (v == id || v == R.id.ll_list_1) View.VISIBLE else View.GONE
+        }
+    }
+
+    fun loading() {
+        requireView().findViewById<View>(R.id.pb_loading).visibility = View.VISIBLE
+    }
+
+    /** Listens for the result of the connection started now; once. */
+    fun registerReceiver() {
+        if (connecting) return
+        connecting = true
+        requireContext().registerReceiver(connectReceiver, IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+            .apply { addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION) })
+    }
+
+    private fun unregisterConnect() {
+        if (connecting) requireContext().unregisterReceiver(connectReceiver)
+        connecting = false
+    }
+
+    fun toSetting() =
+        startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", requireContext().packageName, null)))
+
+    fun showGpsGuideDialog() {
+        mGpsGuideDialog = mGpsGuideDialog ?: AlertDialog.Builder(requireActivity()).setMessage("扫描WiFi需要开启定位服务")
+            .setPositiveButton("去开启") { _, _ -> startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)) }.create()
+        mGpsGuideDialog!!.show()
+    }
+
+    fun getListAt(): List<String?> = Gson().fromJson(MmkvUtil.getString("wifi_list"), ListTypeToken().type) ?: emptyList()
+
+    fun saveWifiName(wifiList: List<WifiInfo>) {
+        val ssid = wifiList.firstOrNull { it.isConnected }?.ssid ?: return
+        JSSourceConfig.getInstance().wifiName = ssid
+        val list = getListAt()
+        if (ssid !in list) MmkvUtil.set("wifi_list", Gson().toJson(list + ssid))
+    }
+}

@@ -1,0 +1,3 @@
+package lib.permission.core.base.callback
+
+typealias PermissionCallback = lib.permission.runtime.core.callback.PermissionCallback
