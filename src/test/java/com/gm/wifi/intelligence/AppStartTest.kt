@@ -1,8 +1,12 @@
 package com.gm.wifi.intelligence
 
+import android.app.ActivityManager
 import android.app.NotificationManager
 import android.content.Context
 import android.widget.TextView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.resource.bitmap.Downsampler
 import com.gm.wifi.intelligence.ser.FrontNotify
 import com.gm.wifi.intelligence.ui.main.MainActivityJS
 import com.gm.wifi.intelligence.ui.mine.MineActivityJS
@@ -41,5 +45,14 @@ class AppStartTest : AppTestBase() {
             activity.findViewById<TextView>(id).performClick()
             assertEquals(screen.name, shadowOf(activity).nextStartedActivity.component!!.className)
         }
+    }
+
+    @Test
+    fun glideDecodesInTheAppModulesFormat() {
+        val app = RuntimeEnvironment.getApplication()
+        Glide.tearDown()
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setIsLowRamDevice(true)
+        val options = Glide.with(app).asBitmap().load(R.mipmap.ic_launcher).options
+        assertEquals(DecodeFormat.PREFER_RGB_565, options.get(Downsampler.DECODE_FORMAT))
     }
 }

@@ -70,6 +70,9 @@ class WifiScreenTest : AppTestBase() {
         scan()
         send(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
         assertEquals(listOf(false, true), shown(R.id.ll_list_1, R.id.ll_list_empty))
+        scan("Cafe")
+        send(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
+        assertEquals(listOf(true, false), shown(R.id.ll_list_1, R.id.ll_list_empty))
     }
 
     @Test

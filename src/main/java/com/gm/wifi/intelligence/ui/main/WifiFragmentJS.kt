@@ -115,9 +115,8 @@ class WifiFragmentJS : Fragment(R.layout.fragment_wifi) {
     fun showWifiClose() = show(R.id.ll_wifi_no_open)
 
     private fun show(id: Int) {
-        // ll_list_1 too, which an empty scan hides and a later one does not bring back.
-        for (v in intArrayOf(R.id.ll_wifi_list, R.id.ll_wifi_no_open, R.id.ll_wifi_no_loca, R.id.ll_list_1)) {
-            requireView().findViewById<View>(v).visibility = if (v == id || v == R.id.ll_list_1) View.VISIBLE else View.GONE
+        for (v in intArrayOf(R.id.ll_wifi_list, R.id.ll_wifi_no_open, R.id.ll_wifi_no_loca)) {
+            requireView().findViewById<View>(v).visibility = if (v == id) View.VISIBLE else View.GONE
         }
     }
 

@@ -53,6 +53,7 @@ class WifiFragmentJSWiFiObserver(private val wifiFragment: WifiFragmentJS) :
             if (wifiFragment.requireView().findViewById<View>(R.id.ll_list_1) == null) {
                 return
             }
+            wifiFragment.requireView().findViewById<View>(R.id.ll_list_1).visibility = View.VISIBLE
             wifiFragment.requireView().findViewById<View>(R.id.ll_list_2).visibility = View.VISIBLE
             wifiFragment.requireView().findViewById<View>(R.id.ll_list_empty).visibility = View.GONE
             var lists = wifiFragment.getListAt()
