@@ -49,6 +49,9 @@ class WifiScanner(private val context: Context, private val observer: WifiStateO
         })
     }
 
-    override fun onReceive(c: Context, intent: Intent) =
+    /** The sticky Wi-Fi state delivered on registering is skipped: the screen scans when it resumes. */
+    override fun onReceive(c: Context, intent: Intent) {
+        if (isInitialStickyBroadcast) return
         if (intent.action == WifiManager.SCAN_RESULTS_AVAILABLE_ACTION) deliver() else scan()
+    }
 }
