@@ -1,5 +1,6 @@
 // Stand-in for RxPermissions (not served): asks the host for the permissions through the activity's
-// result registry and emits one Permission for each; what is granted already is emitted at once.
+// result registry and emits one Permission for each, or one for them all; what is granted already
+// is emitted at once.
 package com.tbruyelle.rxpermissions2
 
 import androidx.activity.result.ActivityResultLauncher
@@ -25,6 +26,12 @@ class RxPermissions(private val activity: FragmentActivity) {
         }
         launcher.launch(arrayOf(*permissions))
     }
+
+    /** One Permission for them all: granted when each is, with a rationale when any has one. */
+    fun requestEachCombined(vararg permissions: String): Observable<Permission> =
+        requestEach(*permissions).toList().toObservable().map { all ->
+            Permission(permissions.joinToString(), all.all { it.granted }, all.any { it.shouldShowRequestPermissionRationale })
+        }
 
     private companion object {
         val nextKey = AtomicInteger()

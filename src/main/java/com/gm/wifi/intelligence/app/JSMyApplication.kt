@@ -95,7 +95,7 @@ class JSMyApplication : Application(), Application.ActivityLifecycleCallbacks {
     private fun getProcessName(context: Context): String? {
         try {
             val br = BufferedReader(FileReader(File("/proc/self/cmdline")))
-            val processName = br.readLine().trim { it <= ' ' }
+            val processName = br.use { it.readLine().trim { c -> c <= ' ' } }
             return processName
         } catch (e: Exception) {
             e.printStackTrace()

@@ -88,6 +88,14 @@ class CameraNewFragmentTest : AppTestBase() {
     }
 
     @Test
+    fun captureBeforeCameraIsBoundDoesNothing() {
+        shadowOf(app).grantPermissions(CAMERA)
+        val a = Robolectric.buildActivity(CameraNewFragment::class.java).create().get()
+        a.click(R.id.take_photo_button)
+        assertNull(shadowOf(a).nextStartedActivity)
+    }
+
+    @Test
     fun languagesAndAlbumPickReachTranslation() {
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
         val a = open()
@@ -103,6 +111,7 @@ class CameraNewFragmentTest : AppTestBase() {
         idle()
         val toAlbum = shadowOf(a).nextStartedActivityForResult
         assertEquals(700, toAlbum.requestCode)
+        assertNull(shadowOf(a).nextStartedActivityForResult) // once for both permissions
         val album = Robolectric.buildActivity(LDPhotoAlbumActivity::class.java, toAlbum.intent).setup().get()
         val pick = shadowOf(album).nextStartedActivity
         assertEquals(Intent.ACTION_GET_CONTENT, pick.action)

@@ -59,7 +59,7 @@ class MineTest : AppTestBase() {
             idleUntil { ShadowToast.shownToastCount() > 0 || ShadowDialog.getLatestDialog() != null }
             return ShadowToast.getTextOfLatestToast()
         }
-        assertEquals("您已是最新版本", check()) // server down
+        assertEquals("检查更新失败", check()) // server down
         startBackend(tmp.root.toPath())
         fun version(v: String) = file.writeText("""{"configValue":"{\"versionId\":\"$v\",""" +
             """\"versionBody\":\"b\",\"downloadUrl\":\"http://d/a.apk\",\"mustUpdate\":true}","status":1}""")

@@ -54,6 +54,19 @@ class NetSpeedTest : AppTestBase() {
     }
 
     @Test
+    fun endingDuringPauseStopsAtStep7() {
+        val vm = SpeedViewModel()
+        val steps = mutableListOf<Int>()
+        vm.speedTestStepInfoMutableLiveData.observeForever { steps += it.stepType }
+        vm.startSpeedTest()
+        idleUntil { 3 in steps }
+        vm.endSpeedTest()
+        Thread.sleep(1500)
+        shadowOf(getMainLooper()).idle()
+        assertEquals(7, steps.last())
+    }
+
+    @Test
     fun noNetworkToastAndHistoryIcon() {
         val cm = getApplication().getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).setActiveNetworkInfo(null)

@@ -36,7 +36,7 @@ public class SpeedViewModel extends ViewModel {
      * The background loop returns at its next cancel check, so step 7 is normally the last step
      * observers see.
      */
-    public void endSpeedTest() {
+    public synchronized void endSpeedTest() {
         cancel = true;
         speedTestRunable.cancel(true);
         speedTestStepInfo.setStepType(7);
@@ -73,6 +73,9 @@ public class SpeedViewModel extends ViewModel {
                         speedTestStepInfoMutableLiveData.postValue(speedTestStepInfo);
 
                         Thread.sleep(1000);
+                        if (cancel) {
+                            return;
+                        }
                         speedTestStepInfo.setStepType(4);
                         speedTestStepInfoMutableLiveData.postValue(speedTestStepInfo);
                         Thread speedThread = new Thread(speedTestRunable);
@@ -86,9 +89,16 @@ public class SpeedViewModel extends ViewModel {
                         // 测速线程运行期间定时上报当前速度
                         while (speedThread.isAlive() && !cancel) {
                             long speed = speedTestRunable.getNetworkSpeedInfo().getSpeed();
-                            speedTestStepInfo.setStepType(5);
-                            speedTestStepInfo.setData((int) speed);
-                            speedTestStepInfoMutableLiveData.postValue(speedTestStepInfo);
+                            // Checked again under the lock that endSpeedTest holds, so step 5
+                            // cannot overwrite step 7.
+                            synchronized (SpeedViewModel.this) {
+                                if (cancel) {
+                                    break;
+                                }
+                                speedTestStepInfo.setStepType(5);
+                                speedTestStepInfo.setData((int) speed);
+                                speedTestStepInfoMutableLiveData.postValue(speedTestStepInfo);
+                            }
 
                             // Reports the current speed about every 600 ms while the measuring
                             // thread is alive.

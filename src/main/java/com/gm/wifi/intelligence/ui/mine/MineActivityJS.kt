@@ -233,9 +233,9 @@ class MineActivityJS : JSBaseActivity() {
                     ToastUtils.showShort("您已是最新版本")
                 }
             } catch (e: Exception) {
-                // Network and parsing failures are reported to the user as being on the latest
-                // version, not as an error.
-                ToastUtils.showShort("您已是最新版本")
+                // Network and parsing failures, and a null field in the update info, are reported
+                // as a failed check.
+                ToastUtils.showShort("检查更新失败")
             }
         }
     }

@@ -94,6 +94,8 @@ class NetSpeedActivity : JSBaseActivity() {
         mSpeedViewModel = ViewModelProviders.of(this).get(SpeedViewModel::class.java)
         mSpeedViewModel!!.startSpeedTest()
         mSpeedInfo = SpeedInfo()
+        // One observer per screen: the previous run's observer is dropped first.
+        mSpeedViewModel!!.speedTestStepInfoMutableLiveData.removeObservers(this)
         mSpeedViewModel!!.speedTestStepInfoMutableLiveData.observe(this, Observer { stepInfo ->
             if (stepInfo != null) {
                 // Math.random() is in [0, 1), so this gives [1, 21), which truncates to a whole

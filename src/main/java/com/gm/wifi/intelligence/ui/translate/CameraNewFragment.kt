@@ -97,7 +97,7 @@ class CameraNewFragment : JSBaseActivity() {
 
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission2() {
-        RxPermissions(this).requestEach(*ss1).subscribe { permission ->
+        RxPermissions(this).requestEachCombined(*ss1).subscribe { permission ->
             when {
                 permission.granted -> {
                     startActivityForResult(
@@ -200,6 +200,8 @@ class CameraNewFragment : JSBaseActivity() {
             ) { imageProxy: ImageProxy ->
                 // Image processing here for the current frame
                 val rotationDegrees: Int = imageProxy.getImageInfo().getRotationDegrees()
+                // Closing the frame lets the camera deliver the next one.
+                imageProxy.close()
             }
 
             // Must unbind the use-cases before rebinding them
@@ -228,8 +230,8 @@ class CameraNewFragment : JSBaseActivity() {
     }
 
     private fun takePicture() {
-        // Throws if a photo is taken before the provider future has bound the use cases.
-        val imageCapture = imageCapture ?: throw IllegalStateException("Camera initialization failed.")
+        // Does nothing if a photo is taken before the provider future has built the use cases.
+        val imageCapture = imageCapture ?: return
 
         // Create output options object which contains file + metadata
         val metadata = ImageCapture.Metadata().apply {
@@ -261,6 +263,7 @@ class CameraNewFragment : JSBaseActivity() {
                 override fun onError(exc: ImageCaptureException) {
                     Log.e("ComicCameraActivity", "Photo capture failed: ${exc.message}")
                     exc.printStackTrace()
+                    runOnUiThread { Toast.makeText(this@CameraNewFragment, "拍照失败", Toast.LENGTH_SHORT).show() }
                 }
 
             }
