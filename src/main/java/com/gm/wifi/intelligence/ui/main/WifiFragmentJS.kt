@@ -16,8 +16,7 @@ import androidx.core.location.LocationManagerCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.gm.wifi.intelligence.R
 import com.gm.wifi.intelligence.adapter.JSWifiAdapter
 import com.gm.wifi.intelligence.util.MmkvUtil
@@ -26,7 +25,6 @@ import com.gm.wifi.intelligence.util.ToastUtils
 import com.gm.wifi.intelligence.wificore.WifiInfo
 import com.google.gson.Gson
 import jssource.sdk.config.core.JSSourceConfig
-import lib.adapter.core.base.ui.listener.JSSourceConfig as ChildClick
 import lib.wifi.scan.core.WifiScanner
 
 /** The Wi-Fi screen; WifiFragmentJSWiFiObserver applies the scans to it. */
@@ -73,10 +71,9 @@ class WifiFragmentJS : Fragment(R.layout.fragment_wifi) {
         requireContext().registerReceiver(gpsReceiver, IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION))
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun list(id: Int, type: Int, click: ChildClick) = JSWifiAdapter(requireActivity(), type, this).apply {
+    private fun list(id: Int, type: Int, click: OnItemChildClickListener) = JSWifiAdapter(requireActivity(), type, this).apply {
         addChildClickViewIds(R.id.btn_connect)
-        setOnItemChildClickListener { a, v, p -> click.onItemChildClick(a as BaseQuickAdapter<Any, BaseViewHolder>, v, p) }
+        setOnItemChildClickListener(click)
         requireView().findViewById<RecyclerView>(id).let {
             it.layoutManager = LinearLayoutManager(requireContext())
             it.adapter = this

@@ -6,16 +6,15 @@ import android.net.wifi.WifiManager
 import android.provider.Settings
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.gm.wifi.intelligence.dialog.WiFiConnectDialog
 import com.gm.wifi.intelligence.dialog.WiFiDisconnectDialog
 import com.gm.wifi.intelligence.wificore.WifiInfo
-import lib.adapter.core.base.ui.listener.JSSourceConfig
 import lib.wifi.core.base.manager.WifiConnectHelper
 
-internal class WifiFragmentJSInitView1(private val fragment: WifiFragmentJS) : JSSourceConfig {
+internal class WifiFragmentJSInitView1(private val fragment: WifiFragmentJS) : OnItemChildClickListener {
     override fun onItemChildClick(
-        adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+        adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
     ) {

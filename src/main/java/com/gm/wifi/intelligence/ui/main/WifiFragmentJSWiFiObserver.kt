@@ -7,10 +7,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.gm.wifi.intelligence.R
 import com.gm.wifi.intelligence.util.RxUtils
 import com.gm.wifi.intelligence.wificore.WifiInfo
-import lib.image.loader.ImageLoader
 import lib.permission.runtime.core.PermissionManager
 import lib.permission.runtime.core.callback.PermissionCallback
 import lib.permission.runtime.core.model.JSSourceConfig
@@ -89,15 +89,15 @@ class WifiFragmentJSWiFiObserver(private val wifiFragment: WifiFragmentJS) :
             // This branch ensures the list is non-empty, so index 0 exists. Levels 1 to 4 each
             // load their own image, and any other level keeps the previous one.
             when (wifiList[0].level) {
-                1 -> ImageLoader.with(wifiFragment.requireActivity()).load(2131492993).into(iv_wifi_now)
-                2 -> ImageLoader.with(wifiFragment.requireActivity())
-                    .load(2131492992)
+                1 -> Glide.with(wifiFragment.requireActivity()).load(R.mipmap.ic_wifi_signal_1).into(iv_wifi_now)
+                2 -> Glide.with(wifiFragment.requireActivity())
+                    .load(R.mipmap.ic_wifi_signal_2)
                     .into(iv_wifi_now)
-                3 -> ImageLoader.with(wifiFragment.requireActivity())
-                    .load(2131492991)
+                3 -> Glide.with(wifiFragment.requireActivity())
+                    .load(R.mipmap.ic_wifi_signal_3)
                     .into(iv_wifi_now)
-                4 -> ImageLoader.with(wifiFragment.requireActivity())
-                    .load(2131492990)
+                4 -> Glide.with(wifiFragment.requireActivity())
+                    .load(R.mipmap.ic_wifi_signal_4)
                     .into(iv_wifi_now)
                 else -> {
                 }
