@@ -24,7 +24,7 @@ import com.gm.wifi.intelligence.view.NumberAnimTextView
 
 import java.util.Date
 
-import u3c7u3c9u3c9u3c6u3c6.u3c9u3c7u3c6u3c9.u3c9u3c7u3c6u3c9.u3c9u3c7u3c8u3c9u3c8.u3c9u3c7u3c6u3c9
+import lib.core.core.common.ActivityLauncher
 
 import jssource.sdk.config.core.JSSourceConfig
 
@@ -63,7 +63,7 @@ class NetSpeedActivity : JSBaseActivity() {
         val mIvHistory = findViewById<ImageView>(R.id.iv_history)
         RxUtils.doubleClick(mIvHistory, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                u3c9u3c7u3c6u3c9.ωφχψω(this@NetSpeedActivity, NetSpeedHistoryActivity::class.java, arrayOf())
+                ActivityLauncher.start(this@NetSpeedActivity, NetSpeedHistoryActivity::class.java)
             }
         })
         // Sets every reading to 0 and shows the idle label before any test has run.
@@ -148,7 +148,7 @@ class NetSpeedActivity : JSBaseActivity() {
                             // Resets the screen before opening the result page, so returning shows
                             // a fresh idle state.
                             reStart()
-                            u3c9u3c7u3c6u3c9.ωφχψω(this, NetSpeedFinishActivity::class.java, arrayOf(Pair("netspeetbean", bean)))
+                            ActivityLauncher.start(this, NetSpeedFinishActivity::class.java, arrayOf(Pair("netspeetbean", bean)))
                         }, 500)
                     }
                 }

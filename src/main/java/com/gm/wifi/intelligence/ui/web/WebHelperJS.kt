@@ -4,13 +4,13 @@ import android.app.Activity
 import android.widget.TextView
 import com.gm.wifi.intelligence.R
 import com.gm.wifi.intelligence.util.StatusBarUtil
-import u3c7u3c9u3c9u3c6u3c6.u3c9u3c7u3c6u3c9.u3c9u3c7u3c6u3c9.u3c9u3c7u3c8u3c9u3c8.u3c9u3c7u3c6u3c9
+import lib.core.core.common.ActivityLauncher
 
 object WebHelperJS {
     /** Opens the backend's page for [key] in WebActivityJS, titled [title]. */
     @JvmStatic
     fun showWeb(activity: Activity, key: String, title: String) {
-        u3c9u3c7u3c6u3c9.ωφχψω(activity, WebActivityJS::class.java, arrayOf(Pair("key", key), Pair("title", title)))
+        ActivityLauncher.start(activity, WebActivityJS::class.java, arrayOf(Pair("key", key), Pair("title", title)))
     }
 
     /** Sets up the top bar (layout mine_top_bar) of the settings' sub-screens. */
