@@ -62,10 +62,10 @@ class WifiFragmentJS : Fragment(R.layout.fragment_wifi) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        adapterTT = list(R.id.rv_wifi_1, 1, WifiFragmentJSInitView1(this))
-        adapterTT2 = list(R.id.rv_wifi_2, 2, WifiFragmentJSInitView2(this))
-        RxUtils.doubleClick(view.findViewById(R.id.ll_xhqd), WifiFragmentJSInitView5())
-        view.findViewById<View>(R.id.tv_wifi_name).setOnClickListener(WifiFragmentJSSetConnectInfo1(this))
+        adapterTT = list(R.id.rv_wifi_1, 1, WifiFragmentJSConnectClick(this))
+        adapterTT2 = list(R.id.rv_wifi_2, 2, WifiFragmentJSConnectClick(this))
+        RxUtils.doubleClick(view.findViewById(R.id.ll_xhqd), WifiFragmentJSSignalClick())
+        view.findViewById<View>(R.id.tv_wifi_name).setOnClickListener(WifiFragmentJSLocationRequest(this))
         observer = WifiFragmentJSWiFiObserver(this)
         scanner = WifiScanner(requireContext(), observer).apply { start() }
         requireContext().registerReceiver(gpsReceiver, IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION))

@@ -2,7 +2,7 @@ package com.gm.wifi.intelligence.ui.main
 
 import com.gm.wifi.intelligence.util.RxUtils
 
-internal class WifiFragmentJSInitView5 : RxUtils.OnEvent {
+internal class WifiFragmentJSSignalClick : RxUtils.OnEvent {
     /**
      * The event is received but nothing happens on click.
      */

@@ -7,7 +7,7 @@ import lib.permission.core.base.model.Permission
 import lib.permission.core.base.model.Permissions
 import android.Manifest
 
-internal class WifiFragmentJSSetConnectInfo1(private val fragment: WifiFragmentJS) :
+internal class WifiFragmentJSLocationRequest(private val fragment: WifiFragmentJS) :
     View.OnClickListener {
     override fun onClick(view: View) {
         // The Wi-Fi list loads only after fine location is granted; a denial sends the user to

@@ -12,7 +12,7 @@ import com.gm.wifi.intelligence.dialog.WiFiDisconnectDialog
 import com.gm.wifi.intelligence.wificore.WifiInfo
 import lib.wifi.core.base.manager.WifiConnectHelper
 
-internal class WifiFragmentJSInitView1(private val fragment: WifiFragmentJS) : OnItemChildClickListener {
+internal class WifiFragmentJSConnectClick(private val fragment: WifiFragmentJS) : OnItemChildClickListener {
     override fun onItemChildClick(
         adapter: BaseQuickAdapter<*, *>,
         view: View,
