@@ -13,8 +13,8 @@ import com.gm.wifi.intelligence.util.RxUtils
 import com.gm.wifi.intelligence.wificore.WifiInfo
 import lib.permission.runtime.core.PermissionManager
 import lib.permission.runtime.core.callback.PermissionCallback
-import lib.permission.runtime.core.model.JSSourceConfig
 import lib.permission.runtime.core.model.Permission
+import lib.permission.runtime.core.model.Permissions
 import lib.wifi.scan.core.observer.WifiStateObserver
 
 /**
@@ -141,7 +141,7 @@ class WifiFragmentJSWiFiObserver(private val wifiFragment: WifiFragmentJS) :
         tv_wifi_loca.setOnClickListener {
             // 申请定位权限
             PermissionManager.getInstance().request(
-                JSSourceConfig.permissionsOf(Manifest.permission.ACCESS_FINE_LOCATION),
+                Permissions.ofDangerous(Manifest.permission.ACCESS_FINE_LOCATION),
                 object : PermissionCallback {
                     // Once the permission is granted, the flag is restored and a new scan starts.
                     override fun onAllPermissionOk(permissionKeys: Array<Permission>) {
