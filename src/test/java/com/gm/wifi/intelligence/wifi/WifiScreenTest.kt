@@ -52,7 +52,7 @@ class WifiScreenTest : AppTestBase() {
     private fun shown(vararg ids: Int) = ids.map { a.findViewById<View>(it).visibility == View.VISIBLE }
     private fun click(id: Int) = a.findViewById<View>(id).performClick().also { idle() }
     private fun names(tt: Int) = (a.supportFragmentManager.findFragmentById(R.id.fl_container) as WifiFragmentJS)
-        .run { if (tt == 1) adapterTT else adapterTT2 }!!.data.map { it.ssid }
+        .run { if (tt == 1) knownAdapter else otherAdapter }!!.data.map { it.ssid }
     private fun row(rv: Int, pos: Int) = a.findViewById<RecyclerView>(rv).findViewHolderForAdapterPosition(pos)!!.itemView
     private fun started() = shadowOf(a).nextStartedActivity
 

@@ -29,8 +29,8 @@ import lib.wifi.scan.core.WifiScanner
 
 /** The Wi-Fi screen; WifiFragmentJSWiFiObserver applies the scans to it. */
 class WifiFragmentJS : Fragment(R.layout.fragment_wifi) {
-    var adapterTT: JSWifiAdapter? = null
-    var adapterTT2: JSWifiAdapter? = null
+    var knownAdapter: JSWifiAdapter? = null
+    var otherAdapter: JSWifiAdapter? = null
     var mGpsGuideDialog: AlertDialog? = null
     private lateinit var observer: WifiFragmentJSWiFiObserver
     private lateinit var scanner: WifiScanner
@@ -62,8 +62,8 @@ class WifiFragmentJS : Fragment(R.layout.fragment_wifi) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        adapterTT = list(R.id.rv_wifi_1, 1, WifiFragmentJSConnectClick(this))
-        adapterTT2 = list(R.id.rv_wifi_2, 2, WifiFragmentJSConnectClick(this))
+        knownAdapter = list(R.id.rv_wifi_1, 1, WifiFragmentJSConnectClick(this))
+        otherAdapter = list(R.id.rv_wifi_2, 2, WifiFragmentJSConnectClick(this))
         RxUtils.doubleClick(view.findViewById(R.id.ll_xhqd), WifiFragmentJSSignalClick())
         view.findViewById<View>(R.id.tv_wifi_name).setOnClickListener(WifiFragmentJSLocationRequest(this))
         observer = WifiFragmentJSWiFiObserver(this)

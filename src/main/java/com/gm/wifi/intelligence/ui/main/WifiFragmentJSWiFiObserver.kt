@@ -21,9 +21,8 @@ import lib.wifi.scan.core.observer.WifiStateObserver
  * Applies scan events to the views of the given fragment. Every lookup goes through requireView(),
  * so a callback after the fragment's view is gone throws instead of being ignored.
  */
-class WifiFragmentJSWiFiObserver(private val wifiFragment: WifiFragmentJS) :
+class WifiFragmentJSWiFiObserver(internal val wifiFragment: WifiFragmentJS) :
     WifiStateObserver {
-    internal val fragment get() = wifiFragment
     override fun onGpsPermissionDeny() {
         wifiFragment.showGpsGuideDialog()
     }
@@ -56,31 +55,31 @@ class WifiFragmentJSWiFiObserver(private val wifiFragment: WifiFragmentJS) :
             wifiFragment.requireView().findViewById<View>(R.id.ll_list_1).visibility = View.VISIBLE
             wifiFragment.requireView().findViewById<View>(R.id.ll_list_2).visibility = View.VISIBLE
             wifiFragment.requireView().findViewById<View>(R.id.ll_list_empty).visibility = View.GONE
-            var lists = wifiFragment.getListAt()
-            var listts = ArrayList<WifiInfo>()
-            var listts2 = ArrayList<WifiInfo>()
-            // Splits the scan by whether the SSID appears in getListAt(). Matches go to adapterTT
-            // and the rest to adapterTT2. Scan order and duplicates are kept, so each entry lands
+            val knownSsids = wifiFragment.getListAt()
+            val knownList = ArrayList<WifiInfo>()
+            val otherList = ArrayList<WifiInfo>()
+            // Splits the scan by whether the SSID appears in getListAt(). Matches go to knownAdapter
+            // and the rest to otherAdapter. Scan order and duplicates are kept, so each entry lands
             // in exactly one adapter.
             for(wi in wifiList){
-                var zz = lists.firstOrNull { it == wi.ssid }
-                if(zz == null){
-                    listts2.add(wi)
+                val known = knownSsids.firstOrNull { it == wi.ssid }
+                if(known == null){
+                    otherList.add(wi)
                 }else{
-                    listts.add(wi)
+                    knownList.add(wi)
                 }
             }
             // data 的 setter 为 internal
-            wifiFragment.adapterTT!!.data = listts
-            wifiFragment.adapterTT!!.notifyDataSetChanged()
-            wifiFragment.adapterTT2!!.data = listts2
-            wifiFragment.adapterTT2!!.notifyDataSetChanged()
+            wifiFragment.knownAdapter!!.data = knownList
+            wifiFragment.knownAdapter!!.notifyDataSetChanged()
+            wifiFragment.otherAdapter!!.data = otherList
+            wifiFragment.otherAdapter!!.notifyDataSetChanged()
 
             if (wifiFragment.requireView().findViewById<View>(R.id.tv_wifi_name) == null) {
                 return
             }
             val tv_wifi_name =
-                wifiFragment.requireView().findViewById<View>(R.id.tv_wifi_name) as TextView
+                wifiFragment.requireView().findViewById<TextView>(R.id.tv_wifi_name)
             // Set to null when no entry is connected.
             tv_wifi_name.text = wifiList.firstOrNull { it.isConnected }?.ssid
             wifiFragment.saveWifiName(wifiList)
@@ -137,7 +136,7 @@ class WifiFragmentJSWiFiObserver(private val wifiFragment: WifiFragmentJS) :
         val ll_xhqd = wifiFragment.requireView().findViewById<LinearLayout>(R.id.ll_xhqd)
         RxUtils.doubleClick(ll_xhqd, WifiFragmentJSWiFiObserverLocationDenied(this))
         val tv_wifi_loca =
-            wifiFragment.requireView().findViewById<View>(R.id.tv_wifi_loca) as TextView
+            wifiFragment.requireView().findViewById<TextView>(R.id.tv_wifi_loca)
         tv_wifi_loca.setOnClickListener {
             // 申请定位权限
             PermissionManager.getInstance().request(

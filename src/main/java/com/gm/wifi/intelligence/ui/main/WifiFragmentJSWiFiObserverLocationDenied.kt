@@ -13,6 +13,6 @@ internal class WifiFragmentJSWiFiObserverLocationDenied(private val observer: Wi
             security = "WPA/WPA2"
             isConnected = true
         }
-        WifiDetailActivityJS.actionStart(observer.fragment.requireActivity(), info, observer.fragment)
+        WifiDetailActivityJS.actionStart(observer.wifiFragment.requireActivity(), info, observer.wifiFragment)
     }
 }
