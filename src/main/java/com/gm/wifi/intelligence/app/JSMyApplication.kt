@@ -10,7 +10,7 @@ import android.text.TextUtils
 import android.webkit.WebView
 import androidx.multidex.MultiDex
 import com.base.common.app.config.AppConfig
-import com.base.common.app.di.LogSinkProvider
+import com.base.common.app.di.AppModuleProvider
 import com.gm.wifi.intelligence.ser.FrontNotify
 import com.gm.wifi.intelligence.util.ChannelUtil
 import com.gm.wifi.intelligence.util.MmkvUtil
@@ -23,7 +23,6 @@ import java.io.FileReader
 import kotlin.properties.Delegates
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
-import org.koin.core.KoinApplication
 import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
 
@@ -45,13 +44,9 @@ class JSMyApplication : Application(), Application.ActivityLifecycleCallbacks {
         var CONTEXT: Context by Delegates.notNull()
     }
 
-    private val appPackage: String
+    private val appPackage = "com.gm.wifi.intelligence"
 
     private val handler = Handler()
-
-    init {
-        appPackage = "com.gm.wifi.intelligence"
-    }
 
     override fun onCreate() {
         super.onCreate()
@@ -73,11 +68,11 @@ class JSMyApplication : Application(), Application.ActivityLifecycleCallbacks {
         if (!TextUtils.equals(appPackage, getProcessName(this))) {
             return
         }
-        startKoin(fun KoinApplication.() {
+        startKoin {
             androidLogger(Level.INFO)
             androidContext(this@JSMyApplication)
-            modules(LogSinkProvider.get())
-        })
+            modules(AppModuleProvider.get())
+        }
         initChannel()
         // preInit must come before init; lifecycle callbacks are registered only when Umeng is
         // enabled.
@@ -95,8 +90,7 @@ class JSMyApplication : Application(), Application.ActivityLifecycleCallbacks {
     private fun getProcessName(context: Context): String? {
         try {
             val br = BufferedReader(FileReader(File("/proc/self/cmdline")))
-            val processName = br.use { it.readLine().trim { c -> c <= ' ' } }
-            return processName
+            return br.use { it.readLine().trim { c -> c <= ' ' } }
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -6,7 +6,7 @@ import org.koin.dsl.module
 /**
  * The app's Koin modules: the shared config stores.
  */
-object LogSinkProvider {
+object AppModuleProvider {
     fun get(): Module = module {
         single { jssource.sdk.config.core.JSSourceConfig.getInstance() }
         single { app.common.core.core.config.JSSourceConfig.getInstance() }
