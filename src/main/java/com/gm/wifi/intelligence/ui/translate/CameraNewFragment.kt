@@ -66,9 +66,9 @@ class CameraNewFragment : JSBaseActivity() {
             .setImageResource(if (new == 1) R.mipmap.ic_cameta_no_light else R.mipmap.ic_cameta_light)
     }
 
-    val ss = arrayOf(Manifest.permission.CAMERA)
+    val cameraPermissions = arrayOf(Manifest.permission.CAMERA)
 
-    val ss1 = arrayOf(
+    val storagePermissions = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
     )
 
@@ -80,7 +80,7 @@ class CameraNewFragment : JSBaseActivity() {
     private fun checkAndRequestPermission() {
         // requestEach emits once per permission. Both denial branches show the same dialog, and
         // only a grant starts the camera.
-        RxPermissions(this).requestEach(*ss).subscribe { permission ->
+        RxPermissions(this).requestEach(*cameraPermissions).subscribe { permission ->
             when {
                 permission.granted -> {
                     startCamera()
@@ -97,7 +97,7 @@ class CameraNewFragment : JSBaseActivity() {
 
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission2() {
-        RxPermissions(this).requestEachCombined(*ss1).subscribe { permission ->
+        RxPermissions(this).requestEachCombined(*storagePermissions).subscribe { permission ->
             when {
                 permission.granted -> {
                     startActivityForResult(
@@ -199,7 +199,6 @@ class CameraNewFragment : JSBaseActivity() {
                 cameraExecutor
             ) { imageProxy: ImageProxy ->
                 // Image processing here for the current frame
-                val rotationDegrees: Int = imageProxy.getImageInfo().getRotationDegrees()
                 // Closing the frame lets the camera deliver the next one.
                 imageProxy.close()
             }
