@@ -21,15 +21,13 @@ class DeleteNetSpeedDialog(private val activity: Activity) : Dialog(activity, R.
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         val window = this.window
-        val res = 0.9f
-        widthScale = res
+        widthScale = 0.9f
         // onCreate runs before the dialog is attached, so dm is already set here. For example, a
         // 1080 px wide screen gives 1080 × 0.9 = 972 px.
         width = if (widthScale == 0.0f) ViewGroup.LayoutParams.WRAP_CONTENT else (dm!!.widthPixels.toFloat() * widthScale).toInt()
         val params = window!!.attributes
         params.width = width
-        // -2 is WRAP_CONTENT, so the height follows the layout.
-        params.height = -2
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT
         window.attributes = params
     }
 
@@ -42,8 +40,7 @@ class DeleteNetSpeedDialog(private val activity: Activity) : Dialog(activity, R.
         setCancelable(false)
         window!!.attributes.gravity = Gravity.CENTER
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        val resources = activity.resources
-        dm = resources.displayMetrics
+        dm = activity.resources.displayMetrics
         initView()
     }
 
