@@ -8,7 +8,7 @@ import org.koin.dsl.module
  */
 object AppModuleProvider {
     fun get(): Module = module {
-        single { jssource.sdk.config.core.JSSourceConfig.getInstance() }
-        single { app.common.core.core.config.JSSourceConfig.getInstance() }
+        single { jssource.sdk.config.core.WifiSpeedConfig.getInstance() }
+        single { app.common.core.core.config.SwitchConfig.getInstance() }
     }
 }

@@ -13,7 +13,7 @@ import com.gm.wifi.intelligence.speed.bean.SpeedInfo
 import com.gm.wifi.intelligence.speed.viewmodel.SpeedViewModel
 import com.gm.wifi.intelligence.ui.netspeed.*
 import com.gm.wifi.intelligence.view.NumberAnimTextView
-import jssource.sdk.config.core.JSSourceConfig
+import jssource.sdk.config.core.WifiSpeedConfig
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric.buildActivity
@@ -28,7 +28,7 @@ class NetSpeedTest : AppTestBase() {
     fun runMeasuresSavesAndShowsResult() {
         assertTrue(DelayHelper.getNetDelay() <= 0)
         startBackend()
-        JSSourceConfig.getInstance().wifiName = "Home"
+        WifiSpeedConfig.getInstance().wifiName = "Home"
         val activity = buildActivity(NetSpeedActivity::class.java).setup().get()
         val start = activity.findViewById<TextView>(R.id.tv_start)
         start.performClick()
@@ -45,7 +45,7 @@ class NetSpeedTest : AppTestBase() {
         val bean = NetSpeedHistoryUtils.getNetSpeedList().single()
         assertEquals("Home", bean.wifiName)
         assertTrue(bean.nds!!.toInt() > 0)
-        val speed = JSSourceConfig.getInstance().speed
+        val speed = WifiSpeedConfig.getInstance().speed
         assertTrue(speed > 0)
         assertEquals(speed, bean.downSpeed!!.toFloat())
         val next = shadowOf(activity).nextStartedActivity

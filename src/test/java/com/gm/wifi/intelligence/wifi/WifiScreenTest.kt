@@ -18,7 +18,7 @@ import com.gm.wifi.intelligence.R
 import com.gm.wifi.intelligence.ui.main.MainActivityJS
 import com.gm.wifi.intelligence.ui.main.WifiDetailActivityJS
 import com.gm.wifi.intelligence.ui.main.WifiFragmentJS
-import jssource.sdk.config.core.JSSourceConfig
+import jssource.sdk.config.core.WifiSpeedConfig
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -63,7 +63,7 @@ class WifiScreenTest : AppTestBase() {
         send(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
         assertEquals(listOf("Home") to listOf("Cafe"), names(1) to names(2))
         assertEquals("Home", a.findViewById<TextView>(R.id.tv_wifi_name).text)
-        assertEquals("Home", JSSourceConfig.getInstance().wifiName)
+        assertEquals("Home", WifiSpeedConfig.getInstance().wifiName)
         row(R.id.rv_wifi_2, 0).performClick()
         val d = Robolectric.buildActivity(WifiDetailActivityJS::class.java, started()).setup().get()
         assertEquals("名称：Cafe", d.findViewById<TextView>(R.id.tv_detail_info).text.lines()[0])

@@ -24,7 +24,7 @@ import com.gm.wifi.intelligence.util.RxUtils
 import com.gm.wifi.intelligence.util.ToastUtils
 import com.gm.wifi.intelligence.wificore.WifiInfo
 import com.google.gson.Gson
-import jssource.sdk.config.core.JSSourceConfig
+import jssource.sdk.config.core.WifiSpeedConfig
 import lib.wifi.scan.core.WifiScanner
 
 /** The Wi-Fi screen; WifiFragmentJSWiFiObserver applies the scans to it. */
@@ -147,7 +147,7 @@ class WifiFragmentJS : Fragment(R.layout.fragment_wifi) {
 
     fun saveWifiName(wifiList: List<WifiInfo>) {
         val ssid = wifiList.firstOrNull { it.isConnected }?.ssid ?: return
-        JSSourceConfig.getInstance().wifiName = ssid
+        WifiSpeedConfig.getInstance().wifiName = ssid
         val list = getListAt()
         if (ssid !in list) MmkvUtil.set("wifi_list", Gson().toJson(list + ssid))
     }

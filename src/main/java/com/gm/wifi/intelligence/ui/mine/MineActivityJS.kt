@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import app.common.core.core.config.JSSourceConfig
+import app.common.core.core.config.SwitchConfig
 import app.common.core.core.config.SpHelper
 import com.gm.wifi.intelligence.R
 import com.gm.wifi.intelligence.bean.JSUpdateInfoBean
@@ -163,11 +163,11 @@ class MineActivityJS : JSBaseActivity() {
         })
 
         val cbSwitch = findViewById<CheckBox>(R.id.cb_switch)
-        cbSwitch.isChecked = JSSourceConfig.getInstance().switchOn
+        cbSwitch.isChecked = SwitchConfig.getInstance().switchOn
         // The stored state is applied before the listener is attached, so restoring it does not
         // write back to the config; only user toggles do.
         findViewById<CheckBox>(R.id.cb_switch).setOnCheckedChangeListener { buttonView, isChecked -> // 开关
-            JSSourceConfig.getInstance().switchOn = isChecked
+            SwitchConfig.getInstance().switchOn = isChecked
         }
     }
 

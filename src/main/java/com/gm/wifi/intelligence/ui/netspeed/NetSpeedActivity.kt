@@ -26,7 +26,7 @@ import java.util.Date
 
 import lib.core.core.common.ActivityLauncher
 
-import jssource.sdk.config.core.JSSourceConfig
+import jssource.sdk.config.core.WifiSpeedConfig
 
 class NetSpeedActivity : JSBaseActivity() {
     private var mSpeedViewModel: SpeedViewModel? = null
@@ -72,7 +72,7 @@ class NetSpeedActivity : JSBaseActivity() {
 
     fun reStart() {
         val wifi = findViewById<TextView>(R.id.tv_wifi_name)
-        wifi.text = JSSourceConfig.getInstance().wifiName
+        wifi.text = WifiSpeedConfig.getInstance().wifiName
         findViewById<TextView>(R.id.tv_speed).text = "0"
         findViewById<NumberAnimTextView>(R.id.tv_down_speed).text = "0"
         findViewById<NumberAnimTextView>(R.id.tv_up_speed).text = "0"
@@ -126,7 +126,7 @@ class NetSpeedActivity : JSBaseActivity() {
                             mSpeedInfo!!.setMaxSpeed(data)
                         }
                         // Publishes the latest formatted speed to the shared config as a float.
-                        JSSourceConfig.getInstance().speed = (SizeUtils.formatDouble(sizeAndUnit.value)).toFloat()
+                        WifiSpeedConfig.getInstance().speed = (SizeUtils.formatDouble(sizeAndUnit.value)).toFloat()
                     }
                     // average speed; the test is finished
                     6 -> {

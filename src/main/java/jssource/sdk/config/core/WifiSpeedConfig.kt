@@ -5,7 +5,7 @@ import com.gm.wifi.intelligence.util.MmkvUtil
 /**
  * Values the Wi-Fi screen and the speed test share, kept over MmkvUtil.
  */
-class JSSourceConfig private constructor() {
+class WifiSpeedConfig private constructor() {
     /**
      * The connected Wi-Fi's name, written by the Wi-Fi screen.
      */
@@ -21,7 +21,7 @@ class JSSourceConfig private constructor() {
         set(value) = MmkvUtil.set("speed", value)
 
     companion object {
-        private val instance = JSSourceConfig()
+        private val instance = WifiSpeedConfig()
 
         @JvmStatic
         fun getInstance() = instance

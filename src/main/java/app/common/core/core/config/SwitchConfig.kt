@@ -5,13 +5,13 @@ import com.gm.wifi.intelligence.util.MmkvUtil
 /**
  * The settings screen's switch, kept over MmkvUtil.
  */
-class JSSourceConfig private constructor() {
+class SwitchConfig private constructor() {
     var switchOn: Boolean
         get() = MmkvUtil.getBoolean("switch_on")
         set(value) = MmkvUtil.set("switch_on", value)
 
     companion object {
-        private val instance = JSSourceConfig()
+        private val instance = SwitchConfig()
 
         @JvmStatic
         fun getInstance() = instance
