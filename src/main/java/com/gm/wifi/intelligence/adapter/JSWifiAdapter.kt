@@ -51,7 +51,7 @@ class JSWifiAdapter(val activity: Activity, val type: Int, private val wifiFragm
                 holder.setTextColor(R.id.wifi_name, context.getColor(R.color.gray_333333))
                 // Levels 1 to 4 each pick a signal icon; any other level loads nothing into the
                 // signal view.
-                when (item.signalLevel) {
+                when (item.level) {
                     1 ->
                         Glide.with(context).load(R.drawable.one).into(holder.getView(R.id.signal) as ImageView)
                     2 ->
